@@ -1,0 +1,34 @@
+package allaVik;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+
+public class Readme {
+    
+    private BufferedReader bufferedReader;
+
+    public Readme(File greenfootReameHome) {
+        try {
+            bufferedReader = new BufferedReader(new FileReader(greenfootReameHome));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            bufferedReader = null;
+        }
+    }
+
+    public boolean containtVersion(String version) {
+        if (bufferedReader == null)
+            return false;
+        try {
+            String firstLine = bufferedReader.readLine();
+            bufferedReader.close();
+            bufferedReader = null;
+            return firstLine.contains(version);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+}

@@ -45,6 +45,7 @@ public class IncludeUnitTestMAC implements IncludeUnitTest {
                 JOptionPane.showMessageDialog(frame, "\nThe Application selected is not Greenfoot 3.5.4\n\n",
                         "Greenfoot Unit Test IDE", JOptionPane.ERROR_MESSAGE);
             }
+            setFilesToUpdate(currentGreenfootHome);
             return currentGreenfootHome;
         }
     }

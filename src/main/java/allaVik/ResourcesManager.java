@@ -9,8 +9,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class ResourcesManager {
 
@@ -26,8 +28,7 @@ public class ResourcesManager {
     private Exception currentException = null;
 
     public void copy(String from, File to) {
-        try {
-            InputStream fromStream = getClass().getResourceAsStream(from);
+        try (InputStream fromStream = getClass().getResourceAsStream(from)) {
             Path toPath = Paths.get(to.getPath());
             Files.copy(fromStream, toPath, StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
@@ -38,7 +39,7 @@ public class ResourcesManager {
 
     public void copyDir(String from, File to) {
         if (to.exists()) {
-            to.delete();
+            delete(to);
         }
         to.mkdir();
 
@@ -58,6 +59,16 @@ public class ResourcesManager {
             
         } catch (Exception e) {
             e.printStackTrace();
+            setCurrentException(e);
+        }
+    }
+
+    private void delete(File directory) {
+        try (Stream<Path> paths = Files.walk(directory.toPath())) {
+            paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (Exception e) {
+            e.printStackTrace();
+            setCurrentException(e);
         }
     }
 
@@ -86,8 +97,7 @@ public class ResourcesManager {
     }
 
     private List<String> getResources(String path) {
-        try {
-            final InputStream STREAM = getClass().getResourceAsStream(path + "/" + path.split("/")[path.split("/").length - 1] + DIRECTORY);
+        try (final InputStream STREAM = getClass().getResourceAsStream(path + "/" + path.split("/")[path.split("/").length - 1] + DIRECTORY)) {
             InputStreamReader inputStreamReader = new InputStreamReader(STREAM, StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             return bufferedReader.lines().collect(Collectors.toList());

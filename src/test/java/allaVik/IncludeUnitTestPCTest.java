@@ -1,6 +1,7 @@
 package allaVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +38,11 @@ public class IncludeUnitTestPCTest {
         File greenfootHome = includeUnitTest.getDefaultGreenfootHome();
         assertNotNull(greenfootHome);
         includeUnitTest.installFiles(greenfootHome);
+        Files.write(home.resolve("doc/TEST/old.html"), "old".getBytes());
         includeUnitTest.installFiles(greenfootHome);
 
         assertTrue(new File(greenfootHome, "doc/TEST/index.html").exists());
+        assertFalse(new File(greenfootHome, "doc/TEST/old.html").exists());
         assertTrue(new File(greenfootHome, "doc/TDD/index.html").exists());
         for (String file : new String[] {"extensions/greenfoot.jar",
                 "english/greenfoot/greenfoot-labels", "english/greenfoot/templates/unittest.tmpl",
@@ -71,6 +74,13 @@ public class IncludeUnitTestPCTest {
         Files.delete(home.resolve("doc/stand-in.txt"));
         Files.delete(home.resolve("doc"));
         includeUnitTest.installFiles(greenfootHome);
+    }
+
+    @Test
+    public void copyDirKeepsTheErrorOfAMissingListing() throws Exception {
+        ResourcesManager resourcesManager = new ResourcesManager();
+        resourcesManager.copyDir("/Resources/Java", home.resolve("doc/Java").toFile());
+        assertTrue(resourcesManager.isThereException());
     }
 
     private String read(Path path) throws Exception {

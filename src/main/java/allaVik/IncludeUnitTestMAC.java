@@ -27,7 +27,7 @@ public class IncludeUnitTestMAC implements IncludeUnitTest {
     public File getDefaultGreenfootHome() {
         File greenfootHome = new File("/Applications/Greenfoot.app/Contents");
         InfoSplist infoSplist = new InfoSplist(greenfootHome);
-        if (infoSplist.containtVersion("3.5.4") && setFilesToUpdate(greenfootHome)) {
+        if (infoSplist.containsVersion("3.5.4") && setFilesToUpdate(greenfootHome)) {
             return greenfootHome;
         } else {
             return null;
@@ -38,7 +38,7 @@ public class IncludeUnitTestMAC implements IncludeUnitTest {
     public File getGreenfootHome(JFrame frame, File currentGreenfootHome) {
         File greenfootHome = selectFile(frame);
         InfoSplist infoSplist = new InfoSplist(greenfootHome);
-        if (infoSplist.containtVersion("3.5.4") && setFilesToUpdate(greenfootHome)) {
+        if (infoSplist.containsVersion("3.5.4") && setFilesToUpdate(greenfootHome)) {
             return greenfootHome;
         } else {
             if (greenfootHome != null) {

@@ -24,7 +24,7 @@ public class IncludeUnitTestPC implements IncludeUnitTest {
     public File getDefaultGreenfootHome() {
         File greenfootHome = new File("C:\\Program Files (x86)\\Greenfoot");
         File greenfootReadmeHome = new File(greenfootHome, "README.TXT");
-        if (new Readme(greenfootReadmeHome).containtVersion("3.5.4")
+        if (new Readme(greenfootReadmeHome).containsVersion("3.5.4")
                 && setFilesToUpdate(greenfootHome)) {
             return greenfootHome;
         } else {
@@ -36,7 +36,7 @@ public class IncludeUnitTestPC implements IncludeUnitTest {
     public File getGreenfootHome(JFrame frame, File currentGreenfootHome) {
         File greenfootHome = selectDirectory(frame);
         File greenfootReadmeHome = new File(greenfootHome, "README.TXT");
-        if (new Readme(greenfootReadmeHome).containtVersion("3.5.4")
+        if (new Readme(greenfootReadmeHome).containsVersion("3.5.4")
                 && setFilesToUpdate(greenfootHome)) {
             return greenfootHome;
         } else {

@@ -17,7 +17,7 @@ public class InfoSplist {
         }
     }
     
-    public boolean containtVersion(String version) {
+    public boolean containsVersion(String version) {
         try {            
             return infoPlist.getString("CFBundleVersion").equals(version);
         } catch (Exception ex) {

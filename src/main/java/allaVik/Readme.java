@@ -9,16 +9,16 @@ public class Readme {
     
     private BufferedReader bufferedReader;
 
-    public Readme(File greenfootReameHome) {
+    public Readme(File greenfootReadmeHome) {
         try {
-            bufferedReader = new BufferedReader(new FileReader(greenfootReameHome));
+            bufferedReader = new BufferedReader(new FileReader(greenfootReadmeHome));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bufferedReader = null;
         }
     }
 
-    public boolean containtVersion(String version) {
+    public boolean containsVersion(String version) {
         if (bufferedReader == null)
             return false;
         try {

@@ -13,13 +13,13 @@ public class InfoSplistTest {
 
     @Test
     public void findsTheVersionOfGreenfootApp() {
-        assertTrue(new InfoSplist(contents).containtVersion("3.5.4"));
+        assertTrue(new InfoSplist(contents).containsVersion("3.5.4"));
     }
 
     @Test
     public void anotherVersionOrNoInfoPlistIsNotFound() {
-        assertFalse(new InfoSplist(contents).containtVersion("3.6.1"));
-        assertFalse(new InfoSplist(new File("../stubs/Greenfoot")).containtVersion("3.5.4"));
+        assertFalse(new InfoSplist(contents).containsVersion("3.6.1"));
+        assertFalse(new InfoSplist(new File("../stubs/Greenfoot")).containsVersion("3.5.4"));
     }
 
 }

@@ -97,8 +97,8 @@ public class ResourcesManager {
     }
 
     private List<String> getResources(String path) {
-        try (final InputStream STREAM = getClass().getResourceAsStream(path + "/" + path.split("/")[path.split("/").length - 1] + DIRECTORY)) {
-            InputStreamReader inputStreamReader = new InputStreamReader(STREAM, StandardCharsets.UTF_8);
+        try (final InputStream stream = getClass().getResourceAsStream(path + "/" + path.split("/")[path.split("/").length - 1] + DIRECTORY)) {
+            InputStreamReader inputStreamReader = new InputStreamReader(stream, StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             return bufferedReader.lines().collect(Collectors.toList());
         } catch (Exception e) {
@@ -126,9 +126,9 @@ public class ResourcesManager {
     }
     
     public Exception getCurrentException() {
-        Exception getCurrentException = currentException;
+        Exception exception = currentException;
         currentException = null;
-        return getCurrentException;
+        return exception;
     }
     
     private void setCurrentException(Exception currentException) {
